@@ -1,0 +1,34 @@
+package talvotia.videobackgroundchnager.Album;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.VideoView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import talvotia.videobackgroundchnager.R;
+
+import java.util.ArrayList;
+
+/**
+ * Plays the video just exported, whose path arrives in the "link_photo_es" extra, and shares it.
+ */
+public class ShareActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_share);
+        final String path = getIntent().getStringExtra("link_photo_es");
+        VideoView videoView = findViewById(R.id.videoShare);
+        videoView.setVideoPath(path);
+        videoView.start();
+        findViewById(R.id.btnShareVideo).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Shared the way the creations list shares a video.
+                new SavedVideoAdapter(ShareActivity.this, new ArrayList<String>()).shareVideo("Share", path);
+            }
+        });
+    }
+}

@@ -410,7 +410,7 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
         stickerImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stickerImageView.setControlItemsHidden(false);
+                ((StickerImageView) v).setControlItemsHidden(false);
             }
         });
         mainframforsave.addView(stickerImageView);

@@ -66,8 +66,8 @@ public abstract class DemoStickerView extends FrameLayout {
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     startX = event.getRawX();
                     startY = event.getRawY();
-                    startWidth = getWidth();
-                    startHeight = getHeight();
+                    startWidth = params.width;
+                    startHeight = params.height;
                 } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
                     params.width = Math.max(dp(48), (int) (startWidth + event.getRawX() - startX));
                     params.height = Math.max(dp(48), (int) (startHeight + event.getRawY() - startY));

@@ -22,6 +22,7 @@ public abstract class DemoStickerView extends FrameLayout {
         void onTouchedSticker();
     }
 
+    private static final int CONTROL_DP = 24;
     private final OnTouchSticker onTouchSticker;
     private final View border;
     private final TextView deleteControl;
@@ -34,8 +35,8 @@ public abstract class DemoStickerView extends FrameLayout {
         super(context);
         this.onTouchSticker = onTouchSticker;
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        int control = dp(24);
-        setLayoutParams(new FrameLayout.LayoutParams(dp(140), dp(140), Gravity.CENTER));
+        int control = dp(CONTROL_DP);
+        setLayoutParams(new LayoutParams(dp(140), dp(140), Gravity.CENTER));
 
         // The content and its border sit half a control inside the edges, so the controls stand
         // on the border's corners.
@@ -125,7 +126,7 @@ public abstract class DemoStickerView extends FrameLayout {
         control.setTextColor(Color.WHITE);
         control.setGravity(Gravity.CENTER);
         control.setBackgroundColor(color);
-        addView(control, new LayoutParams(dp(24), dp(24), gravity));
+        addView(control, new LayoutParams(dp(CONTROL_DP), dp(CONTROL_DP), gravity));
         return control;
     }
 

@@ -67,6 +67,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Random;
 
 public class VideoEditActivity extends AppCompatActivity implements ItemClickFrame, View.OnClickListener, ItemClickSticker {
@@ -468,6 +469,7 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
                 return dir.toString();
             } catch (Exception e) {
                 e.printStackTrace();
+                fileOutputStream.close();
                 // An empty string means the write failed; SaveThread checks for it.
                 return "";
             }
@@ -497,7 +499,7 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
     }
 
     public String fromInt(int num) {
-        return String.valueOf(num);
+        return String.format(Locale.US, "%02d", num);
     }
 
     public void createVideo(String sourceVideo, String imgPath, String outputLinkVideo, int width, int height, int framerate) {
@@ -512,6 +514,7 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
         Drawable drawable = getResources().getDrawable(R.drawable.circularprogress);
         mProgress = (ProgressBar) findViewById(R.id.circularProgressbar);
         mProgress.setProgress(0);
+        pStatus = 0;
         mProgress.setSecondaryProgress(100);
         mProgress.setMax(100);
         mProgress.setProgressDrawable(drawable);
@@ -543,7 +546,8 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
 
     /**
      * Runs the commands in f one at a time: each onFinish starts index k + 1 until nextK equals
-     * f.size(), and then the share screen opens. k must be less than f.size().
+     * f.size(), and then the share screen opens, unless that command failed. k must be less than
+     * f.size().
      */
     private void execFFmpegBinarySave(final int k, final ArrayList<String[]> f, final String nameOutput) {
         final int nextK = k + 1;
@@ -554,8 +558,11 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
             }
             FFMPEG.getInstance(VideoEditActivity.this);
             FFMPEG.ffmpeg.execute(f.get(k), new ExecuteBinaryResponseHandler() {
+                boolean failed;
+
                 @Override
                 public void onFailure(String s) {
+                    failed = true;
                 }
                 @Override
                 public void onSuccess(String s) {
@@ -615,6 +622,13 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
                         } finally {
                             progressStatus = null;
                         }
+                        // createVideo locked the screen behind the progress layout for the export.
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        progressLayout.setVisibility(View.GONE);
+                        if (failed) {
+                            Toast.makeText(VideoEditActivity.this, "Export Video Failed", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
                         Toast.makeText(VideoEditActivity.this, "Export Video Successful", Toast.LENGTH_SHORT).show();
                         Intent i = new Intent(VideoEditActivity.this, ShareActivity.class);
@@ -643,6 +657,17 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Storage could not be written before the grant, so the export folder and the videos are
+        // made now.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            new File(Environment.getExternalStorageDirectory() + File.separator + "VideoBackgroundChanger").mkdirs();
+            new CopyVideo().execute();
+        }
+    }
+
     public class SaveThread extends AsyncTask<Void, Void, Void> {
         Bitmap b;
         private boolean share;
@@ -665,13 +690,16 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             savingProcessing.dismiss();
+            if (linkSave.equals("")) {
+                Toast.makeText(VideoEditActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // With share false, which is how btnSave creates this task, the else branch always
-            // runs, including when the image save returned "".
+            // runs.
             if (!linkSave.equals("") && share) {
             } else {
                 Calendar c = Calendar.getInstance();
-                // The fields are not zero-padded and MONTH starts at 0, so different times can
-                // produce the same name and overwrite an earlier export.
+                // The fields are zero-padded, so each second gives its own name; MONTH starts at 0.
                 String id = fromInt(c.get(Calendar.MONTH)) + fromInt(c.get(Calendar.DAY_OF_MONTH)) +
                         fromInt(c.get(Calendar.YEAR)) + fromInt(c.get(Calendar.HOUR_OF_DAY)) +
                         fromInt(c.get(Calendar.MINUTE)) + fromInt(c.get(Calendar.SECOND));
@@ -686,8 +714,8 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
     }
 
     private void CopyRAWtoSDCard(int id, String path) throws IOException {
-        InputStream in = getResources().openRawResource(id);
         FileOutputStream out = new FileOutputStream(path);
+        InputStream in = getResources().openRawResource(id);
         // Copies in 1 KB chunks; read returns -1 at the end of the stream, which stops the loop.
         byte[] buff = new byte[1024];
         int read = 0;
@@ -775,6 +803,7 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
 
     public class CopyVideo extends AsyncTask<Void, Void, Void> {
         ProgressDialog savingProcessing;
+        boolean copied = true;
 
 
         @Override
@@ -812,9 +841,12 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
                     if (rootFolder.mkdirs() || rootFolder.isDirectory()) {
                         String output = rootDir + File.separator + "v" + i + ".mp4";
                         CopyRAWtoSDCard(rawVideos[i], output);
+                    } else {
+                        copied = false;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    copied = false;
                 }
             }
 
@@ -826,7 +858,7 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             savingProcessing.dismiss();
-            Toast.makeText(VideoEditActivity.this, "Done", Toast.LENGTH_LONG).show();
+            Toast.makeText(VideoEditActivity.this, copied ? "Done" : "Background videos could not be copied", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -1,16 +1,17 @@
 package talvotia.videobackgroundchnager;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
+import android.view.WindowManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,16 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import talvotia.videobackgroundchnager.Album.ShareActivity;
 import talvotia.videobackgroundchnager.SplashExit27.TokanData.Glob;
 
-import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
-import com.thepark.video.FFMPEG;
-
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExportTest {
@@ -63,6 +61,8 @@ public class ExportTest {
 
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.progressLayout).getVisibility());
         String video = share.getStringExtra("link_photo_es");
         File folder = new File(Environment.getExternalStorageDirectory(), "VideoBackgroundChanger");
         assertEquals(folder, new File(video).getParentFile());
@@ -91,26 +91,37 @@ public class ExportTest {
     }
 
     @Test
-    public void rejectedCommandFailsAndThenFinishes() throws Exception {
-        final List<String> heard = new ArrayList<>();
-        FFMPEG.getInstance(Robolectric.buildActivity(MainActivity.class).get()).execute(
-                new String[]{"-i", "/no/such/clip.mp4", "/no/such/out.mp4"}, new ExecuteBinaryResponseHandler() {
-                    @Override
-                    public void onSuccess(String s) {
-                        heard.add("success");
-                    }
+    public void missingClipIsAFailedExport() throws Exception {
+        Glob.bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        VideoEditActivity activity = Robolectric.buildActivity(VideoEditActivity.class).setup().get();
+        File clips = new File(Environment.getExternalStorageDirectory(), "BackGroundVideo");
+        TestSupport.waitUntil(() -> new File(clips, "v10.mp4").length() > 0);
+        new File(clips, "v0.mp4").delete();
 
-                    @Override
-                    public void onFailure(String s) {
-                        heard.add("failure");
-                    }
+        activity.findViewById(R.id.btnSave).performClick();
+        TestSupport.waitUntil(() -> "Export Video Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+    }
 
-                    @Override
-                    public void onFinish() {
-                        heard.add("finish");
-                    }
-                });
-        TestSupport.waitUntil(() -> heard.contains("finish"));
-        assertArrayEquals(new String[]{"failure", "finish"}, heard.toArray());
+    @Test
+    public void clipsAreCopiedOnceStorageIsGranted() throws Exception {
+        // Before the grant, storage can't be written: here its folder sits under a plain file.
+        File blocker = new File(RuntimeEnvironment.getApplication().getCacheDir(), "blocker");
+        blocker.createNewFile();
+        File storage = new File(blocker, "storage");
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        Glob.bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        VideoEditActivity activity = Robolectric.buildActivity(VideoEditActivity.class).setup().get();
+        TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Background videos could not be copied", ShadowToast.getTextOfLatestToast());
+
+        blocker.delete();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(1, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
+        TestSupport.waitUntil(() -> "Done".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(11, new File(storage, "BackGroundVideo").list().length);
+        assertTrue(new File(storage, "VideoBackgroundChanger").isDirectory());
     }
 }

@@ -52,6 +52,7 @@ public class MyFrameAdapter extends RecyclerView.Adapter<MyFrameAdapter.MyViewHo
             // The list entries are treated as paths relative to the app's assets folder.
             istr = assetManager.open(String.valueOf(assetlist.get(position)));
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
             holder.frameItem.setImageBitmap(bitmap);
         }catch (IOException e)
         {

@@ -53,6 +53,7 @@ public class MyStickerAdapter extends RecyclerView.Adapter<MyStickerAdapter.MyVi
             // again on every bind.
             istr = assetManager.open(String.valueOf(assetlist.get(position)));
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
             holder.stickerItem.setImageBitmap(bitmap);
         }catch (IOException e)
         {

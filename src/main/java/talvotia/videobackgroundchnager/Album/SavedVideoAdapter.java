@@ -151,11 +151,13 @@ public class SavedVideoAdapter extends BaseAdapter {
                     @SuppressLint("WrongConstant")
                     public void onClick(View v) {
                         File path = new File( videoList.get( position ) );
-                        if (path.exists()) {
-                            path.delete();
+                        if (path.exists() && !path.delete()) {
+                            Toast.makeText( SavedVideoAdapter.this.con, "Video not deleted", 1 ).show();
+                            dialog.dismiss();
+                            return;
                         }
-                        // The row is removed from the list even if the delete call fails, and the
-                        // media scan then tells the system the file is gone.
+                        // The row is removed once the file is gone, and the media scan then tells
+                        // the system so.
                         videoList.remove( position );
                         con.sendBroadcast( new Intent( "android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile( new File( String.valueOf( path ) ) ) ) );
                         // Positions captured in the click listeners stay valid only because this

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import talvotia.videobackgroundchnager.R;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -27,7 +28,13 @@ public class ShareActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Shared the way the creations list shares a video.
-                new SavedVideoAdapter(ShareActivity.this, new ArrayList<String>()).shareVideo("Share", path);
+                SavedVideoAdapter adapter = new SavedVideoAdapter(ShareActivity.this, new ArrayList<String>());
+                adapter.shareVideo("Share", path);
+                try {
+                    adapter.retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

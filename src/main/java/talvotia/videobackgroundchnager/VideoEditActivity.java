@@ -696,7 +696,7 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
             }
             // With share false, which is how btnSave creates this task, the else branch always
             // runs.
-            if (!linkSave.equals("") && share) {
+            if (share) {
             } else {
                 Calendar c = Calendar.getInstance();
                 // The fields are zero-padded, so each second gives its own name; MONTH starts at 0.

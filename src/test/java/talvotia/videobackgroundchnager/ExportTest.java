@@ -46,14 +46,20 @@ public class ExportTest {
         }
     }
 
-    @Test
-    public void savedEditIsExportedOverTheChosenClip() throws Exception {
-        Glob.bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
-        Glob.bitmap.eraseColor(Color.BLUE);
+    /** The editor, with storage granted, once it has copied the background clips. */
+    private static VideoEditActivity editorWithClips() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         VideoEditActivity activity = Robolectric.buildActivity(VideoEditActivity.class).setup().get();
         File clips = new File(Environment.getExternalStorageDirectory(), "BackGroundVideo");
         TestSupport.waitUntil(() -> new File(clips, "v10.mp4").length() > 0);
+        return activity;
+    }
+
+    @Test
+    public void savedEditIsExportedOverTheChosenClip() throws Exception {
+        Glob.bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        Glob.bitmap.eraseColor(Color.BLUE);
+        VideoEditActivity activity = editorWithClips();
         activity.setOnClickFrame(3);
 
         activity.findViewById(R.id.btnSave).performClick();
@@ -93,11 +99,8 @@ public class ExportTest {
     @Test
     public void missingClipIsAFailedExport() throws Exception {
         Glob.bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        VideoEditActivity activity = Robolectric.buildActivity(VideoEditActivity.class).setup().get();
-        File clips = new File(Environment.getExternalStorageDirectory(), "BackGroundVideo");
-        TestSupport.waitUntil(() -> new File(clips, "v10.mp4").length() > 0);
-        new File(clips, "v0.mp4").delete();
+        VideoEditActivity activity = editorWithClips();
+        new File(Environment.getExternalStorageDirectory(), "BackGroundVideo/v0.mp4").delete();
 
         activity.findViewById(R.id.btnSave).performClick();
         TestSupport.waitUntil(() -> "Export Video Failed".equals(ShadowToast.getTextOfLatestToast()));

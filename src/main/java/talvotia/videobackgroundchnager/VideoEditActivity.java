@@ -1,8 +1,6 @@
 package talvotia.videobackgroundchnager;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -97,7 +95,7 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
         }
     };
     private String linkSave = "";
-    private int intSttVideo = 0;
+    private int videoPosition = 0;
 
     public static String videoPath = "android.resource://talvotia.videobackgroundchnager/raw/";
     ArrayList<String> assetlist;
@@ -129,8 +127,8 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
         // mkdirs simply returns false when it already exists.
         File rootFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "VideoBackgroundChanger");
         rootFolder.mkdirs();
-        File rootFolder1 = new File(Environment.getExternalStorageDirectory() + File.separator + "BackGroundVideo");
-        rootFolder1.mkdirs();
+        File videoFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "BackGroundVideo");
+        videoFolder.mkdirs();
         FFMPEG.getInstance(VideoEditActivity.this);
         File dir = new File(Environment.getExternalStorageDirectory() + "/BackGroundVideo");
         // listFiles returns null when the path is missing or is not a directory, so both null and
@@ -143,10 +141,10 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
             CopyVideo copyVideo = new CopyVideo();
             copyVideo.execute();
         }
-        bindViwe();
+        bindView();
     }
 
-    private void bindViwe() {
+    private void bindView() {
         mainframforsave = findViewById(R.id.mainframforsave);
         mainframforsave.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -175,16 +173,16 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
         myImage.setOnTouchListener(new MultiTouchListener());
 
 
-        framerecyclerView = (RecyclerView) findViewById(R.id.framerecyclerView);
-        stickerrecyclerView = (RecyclerView) findViewById(R.id.stickerrecyclerView);
+        framerecyclerView = findViewById(R.id.framerecyclerView);
+        stickerrecyclerView = findViewById(R.id.stickerrecyclerView);
 
-        videoFrame = (ImageView) findViewById(R.id.videoFrame);
-        btnBrightness = (ImageView) findViewById(R.id.btnBrightness);
-        btnSave = (ImageView) findViewById(R.id.btnSave);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        videoFrame = findViewById(R.id.videoFrame);
+        btnBrightness = findViewById(R.id.btnBrightness);
+        btnSave = findViewById(R.id.btnSave);
+        btnBack = findViewById(R.id.btnBack);
         btnSticker = findViewById(R.id.btnSticker);
 
-        sb_value = (SeekBar) findViewById(R.id.sb_value);
+        sb_value = findViewById(R.id.sb_value);
         btnSticker.setOnClickListener(this);
         videoFrame.setOnClickListener(this);
         btnSave.setOnClickListener(this);
@@ -199,7 +197,7 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
         mediaController = new MediaController(this);
 
         // Starts with the same clip as frame position 0, which CopyVideo stores as v0.mp4,
-        // matching the initial value of intSttVideo.
+        // matching the initial value of videoPosition.
         Uri uri = Uri.parse("android.resource://talvotia.videobackgroundchnager/raw/video02");
         myVideo.setVideoURI(uri);
         myVideo.start();
@@ -328,7 +326,7 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
         // Used by SaveThread to choose /BackGroundVideo/v<position>.mp4. The case order here must
         // match the order of rawVideos in CopyVideo, or the exported background will differ from
         // the one being previewed.
-        intSttVideo = saveposition;
+        videoPosition = saveposition;
         switch (saveposition) {
             case 0:
                 uri = Uri.parse(videoPath + "video02");
@@ -388,7 +386,7 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
         try {
             // The position is an index into assetlist, which must still hold the sticker list
             // built when the sticker button was tapped.
-            bitmapsticker = BitmapFactory.decodeStream(asset.open(String.valueOf(assetlist.get(savesticker))));
+            bitmapsticker = BitmapFactory.decodeStream(asset.open(assetlist.get(savesticker)));
             addsticker();
         } catch (IOException e) {
             e.printStackTrace();
@@ -428,9 +426,9 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
         for (int i = 0; i < stickerid.size(); i++) {
             // findViewById returns null for a sticker that is no longer in the frame, and the
             // instanceof check skips it.
-            View stickeView = mainframforsave.findViewById(stickerid.get(i));
-            if (stickeView instanceof StickerImageView) {
-                StickerImageView stickerImageView = (StickerImageView) stickeView;
+            View stickerView = mainframforsave.findViewById(stickerid.get(i));
+            if (stickerView instanceof StickerImageView) {
+                StickerImageView stickerImageView = (StickerImageView) stickerView;
                 stickerImageView.setControlItemsHidden(true);
             }
         }
@@ -457,16 +455,16 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
     public String savePhotoTextCollage(Bitmap TextBitmap) {
         // A single fixed file name, so each save overwrites the previous image; SaveThread passes
         // this same path to ffmpeg as the overlay input.
-        File dir = new File(Environment.getExternalStorageDirectory(), "/temporary_new_cut_out_tai.png");
+        File imageFile = new File(Environment.getExternalStorageDirectory(), "/temporary_new_cut_out_tai.png");
         FileOutputStream fileOutputStream;
         try {
-            fileOutputStream = new FileOutputStream(dir);
+            fileOutputStream = new FileOutputStream(imageFile);
             try {
                 TextBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
-                scanPhoto(dir.toString());
-                return dir.toString();
+                scanPhoto(imageFile.toString());
+                return imageFile.toString();
             } catch (Exception e) {
                 e.printStackTrace();
                 fileOutputStream.close();
@@ -505,24 +503,24 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
     public void createVideo(String sourceVideo, String imgPath, String outputLinkVideo, int width, int height, int framerate) {
         progressStatus = new ProgressDialog(VideoEditActivity.this);
         progressLayout.setVisibility(View.VISIBLE);
-        ((Activity) VideoEditActivity.this).getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         framerecyclerView.setVisibility(View.GONE);
         stickerrecyclerView.setVisibility(View.GONE);
         sb_value.setVisibility(View.GONE);
 
         Drawable drawable = getResources().getDrawable(R.drawable.circularprogress);
-        mProgress = (ProgressBar) findViewById(R.id.circularProgressbar);
+        mProgress = findViewById(R.id.circularProgressbar);
         mProgress.setProgress(0);
         pStatus = 0;
         mProgress.setSecondaryProgress(100);
         mProgress.setMax(100);
         mProgress.setProgressDrawable(drawable);
-        tv = (TextView) findViewById(R.id.tv);
+        tv = findViewById(R.id.tv);
 
 
         // Overlay the saved image on top of the background video
-        String exe1 = "-i " + sourceVideo + " -r " + framerate + " -i " + imgPath +
+        String command = "-i " + sourceVideo + " -r " + framerate + " -i " + imgPath +
                 " -filter_complex nullsrc=size=" + width + "x" + height + "[base]" +
                 ";[0:v]setpts=PTS-STARTPTS,scale=" + width + "x" + height + "[upper0];" +
                 "[1:v]setpts=PTS-STARTPTS,scale=" + width + "x" + height + "[upper1];" +
@@ -533,7 +531,7 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
         ArrayList<String[]> f = new ArrayList<>();
         // Arguments are split on single spaces, so any path containing a space would be broken
         // into separate arguments.
-        f.add(exe1.split(" "));
+        f.add(command.split(" "));
         execFFmpegBinarySave(0, f, outputLinkVideo);
     }
 
@@ -552,10 +550,6 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
     private void execFFmpegBinarySave(final int k, final ArrayList<String[]> f, final String nameOutput) {
         final int nextK = k + 1;
         try {
-            String cmd = "";
-            for (String anF : f.get(k)) {
-                cmd += anF;
-            }
             FFMPEG.getInstance(VideoEditActivity.this);
             FFMPEG.ffmpeg.execute(f.get(k), new ExecuteBinaryResponseHandler() {
                 boolean failed;
@@ -590,8 +584,8 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
                                         tv.setText(pStatus + "%");
 
                                         if (pStatus == 100) {
-                                            TextView txtTmp = (TextView) findViewById(R.id.message);
-                                            txtTmp.setText("Video id Loading Wait.....");
+                                            TextView message = findViewById(R.id.message);
+                                            message.setText("Video id Loading Wait.....");
                                         }
                                     }
                                 });
@@ -607,7 +601,6 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
                     }).start();
                 }
 
-                @SuppressLint("WrongConstant")
                 @Override
                 public void onFinish() {
                     // Reached after the final command, whether it succeeded or failed, because
@@ -704,8 +697,8 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
                         fromInt(c.get(Calendar.YEAR)) + fromInt(c.get(Calendar.HOUR_OF_DAY)) +
                         fromInt(c.get(Calendar.MINUTE)) + fromInt(c.get(Calendar.SECOND));
 
-                String outputLinkVideo = Environment.getExternalStorageDirectory() + "/VideoBackgroundChanger/Video_" + id.toString() + ".mp4";
-                String sourceVideo = Environment.getExternalStorageDirectory() + "/BackGroundVideo" + "/v" + intSttVideo + ".mp4";
+                String outputLinkVideo = Environment.getExternalStorageDirectory() + "/VideoBackgroundChanger/Video_" + id + ".mp4";
+                String sourceVideo = Environment.getExternalStorageDirectory() + "/BackGroundVideo" + "/v" + videoPosition + ".mp4";
                 String imgPath = Environment.getExternalStorageDirectory() + "/temporary_new_cut_out_tai.png";
                 // The output is always 640x480 at 24 fps, whatever the screen size.
                 createVideo(sourceVideo, imgPath, outputLinkVideo, 640, 480, 24);
@@ -731,7 +724,7 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
 
 
     private void loadFBInterstitialAd() {
-        interstitialAdFB = new com.facebook.ads.InterstitialAd(VideoEditActivity.this, getResources().getString(R.string.fb_interstitial1));
+        interstitialAdFB = new InterstitialAd(VideoEditActivity.this, getResources().getString(R.string.fb_interstitial1));
         interstitialAdFB.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -853,7 +846,6 @@ public class VideoEditActivity extends AppCompatActivity implements ItemClickFra
             return null;
         }
 
-        @SuppressLint("WrongConstant")
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);

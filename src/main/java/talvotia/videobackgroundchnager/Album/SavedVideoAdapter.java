@@ -1,19 +1,19 @@
 package talvotia.videobackgroundchnager.Album;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.os.Bundle;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -54,10 +54,10 @@ public class SavedVideoAdapter extends BaseAdapter {
     }
 
 
-    public SavedVideoAdapter(Activity mediaLibActivity, ArrayList<String> videoList2) {
-        this.videoList = videoList2;
-        this.con = mediaLibActivity;
-        inflater = (LayoutInflater) this.con.getSystemService("layout_inflater");
+    public SavedVideoAdapter(Activity activity, ArrayList<String> videoList) {
+        this.videoList = videoList;
+        this.con = activity;
+        inflater = (LayoutInflater) this.con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {
@@ -66,11 +66,11 @@ public class SavedVideoAdapter extends BaseAdapter {
 
     public Object getItem(int position) {
         // Returns the position itself, not the path.
-        return Integer.valueOf(position);
+        return position;
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -80,13 +80,13 @@ public class SavedVideoAdapter extends BaseAdapter {
 
         // convertView is never reused, so every call inflates a fresh row.
         vi = inflater.inflate(R.layout.item_album_video_list, null);
-        holder.txtTitle = (TextView) vi.findViewById(R.id.txttitle);
-        holder.txtTime = (TextView) vi.findViewById(R.id.txtTime);
-        holder.txtSize = (TextView) vi.findViewById(R.id.txtSize);
-        holder.img = (ImageView) vi.findViewById(R.id.imageView1);
-        holder.btnShare = (ImageView) vi.findViewById(R.id.btnShare);
-        holder.btnDelete = (ImageView) vi.findViewById(R.id.btnDelete);
-        holder.imgplay = (ImageView) vi.findViewById(R.id.btnPlay);
+        holder.txtTitle = vi.findViewById(R.id.txttitle);
+        holder.txtTime = vi.findViewById(R.id.txtTime);
+        holder.txtSize = vi.findViewById(R.id.txtSize);
+        holder.img = vi.findViewById(R.id.imageView1);
+        holder.btnShare = vi.findViewById(R.id.btnShare);
+        holder.btnDelete = vi.findViewById(R.id.btnDelete);
+        holder.imgplay = vi.findViewById(R.id.btnPlay);
 
 
        String path = videoList.get(position);
@@ -107,21 +107,19 @@ public class SavedVideoAdapter extends BaseAdapter {
                 // A single MediaMetadataRetriever is shared by all rows, so it is reset to this
                 // row's file on every getView.
                 retriever.setDataSource( this.con, Uri.parse( this.videoList.get( position ) ) );
-                // Metadata key 9 is the duration in milliseconds. A missing value makes parseLong
-                // throw, and the row then shows "unknown".
-                holder.txtTime.setText(Glob.milliSecondsToTimer(Long.parseLong(retriever.extractMetadata( 9 )) ));
+                // The duration is in milliseconds. A missing value makes parseLong throw, and the
+                // row then shows "unknown".
+                holder.txtTime.setText(Glob.milliSecondsToTimer(Long.parseLong(retriever.extractMetadata( MediaMetadataRetriever.METADATA_KEY_DURATION )) ));
         } catch (Exception e1) {
             holder.txtTime.setText( "unknown" );
         }
 
         holder.imgplay.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View version) {
+            public void onClick(View v) {
                 // The URL comes from a fresh folder listing, not from videoList, so it only
                 // matches this row while the two lists are in the same order.
-                String myVideoUrl = (String) Glob.listAllVideo( Glob.strAppFolder ).get( position );
-                Bundle bundle = new Bundle();
+                String myVideoUrl = Glob.listAllVideo( Glob.strAppFolder ).get( position );
                 My_Creation.clickCheck = true;
-                bundle.putString("key",myVideoUrl);
                 Intent i = new Intent(SavedVideoAdapter.this.con, Videoview.class);
                 i.putExtra( "url", myVideoUrl);
 
@@ -139,37 +137,34 @@ public class SavedVideoAdapter extends BaseAdapter {
         holder.btnDelete.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog uses a platform theme id and requestWindowFeature(1), which is
-                // FEATURE_NO_TITLE.
-                final Dialog dialog = new Dialog( SavedVideoAdapter.this.con, 16973840 );
-                dialog.requestWindowFeature( 1 );
+                final Dialog dialog = new Dialog( SavedVideoAdapter.this.con, android.R.style.Theme_Translucent_NoTitleBar );
+                dialog.requestWindowFeature( Window.FEATURE_NO_TITLE );
                 dialog.setContentView(R.layout.delete_confirmation);
                 // A fully transparent background lets the layout draw its own shape.
-                dialog.getWindow().setBackgroundDrawable( new ColorDrawable( 0 ));
+                dialog.getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ));
                 dialog.setCanceledOnTouchOutside( true );
-                ((TextView) dialog.findViewById( R.id.delete_yes )).setOnClickListener(new View.OnClickListener() {
-                    @SuppressLint("WrongConstant")
+                dialog.findViewById( R.id.delete_yes ).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        File path = new File( videoList.get( position ) );
-                        if (path.exists() && !path.delete()) {
-                            Toast.makeText( SavedVideoAdapter.this.con, "Video not deleted", 1 ).show();
+                        File file = new File( videoList.get( position ) );
+                        if (file.exists() && !file.delete()) {
+                            Toast.makeText( SavedVideoAdapter.this.con, "Video not deleted", Toast.LENGTH_LONG ).show();
                             dialog.dismiss();
                             return;
                         }
                         // The row is removed once the file is gone, and the media scan then tells
                         // the system so.
                         videoList.remove( position );
-                        con.sendBroadcast( new Intent( "android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile( new File( String.valueOf( path ) ) ) ) );
+                        con.sendBroadcast( new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile( file ) ) );
                         // Positions captured in the click listeners stay valid only because this
                         // call makes every row bind again.
                         notifyDataSetChanged();
                         if (videoList.size() == 0) {
-                            Toast.makeText( SavedVideoAdapter.this.con, "No Video Found..", 1 ).show();
+                            Toast.makeText( SavedVideoAdapter.this.con, "No Video Found..", Toast.LENGTH_LONG ).show();
                         }
                         dialog.dismiss();
                     }
                 } );
-                ((TextView) dialog.findViewById( R.id.delete_no )).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById( R.id.delete_no ).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
@@ -194,15 +189,14 @@ public class SavedVideoAdapter extends BaseAdapter {
     public void shareVideo(final String title, String path) {
         MediaScannerConnection.scanFile(this.con, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, Uri uri) {
-                Intent emailIntent = new Intent("android.intent.action.SEND");
-                emailIntent.setType("video/*");
-                emailIntent.putExtra("android.intent.extra.TEXT", Glob.app_name + " Created By : " + Glob.app_link);
-                emailIntent.putExtra("android.intent.extra.SUBJECT", title);
-                emailIntent.putExtra("android.intent.extra.TITLE", title);
-                emailIntent.putExtra("android.intent.extra.STREAM", uri);
-                // Flag 524288 is FLAG_ACTIVITY_NEW_DOCUMENT.
-                emailIntent.addFlags(524288);
-                SavedVideoAdapter.this.con.startActivity(Intent.createChooser(emailIntent, "Share Video"));
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("video/*");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, Glob.app_name + " Created By : " + Glob.app_link);
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
+                shareIntent.putExtra(Intent.EXTRA_TITLE, title);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                SavedVideoAdapter.this.con.startActivity(Intent.createChooser(shareIntent, "Share Video"));
             }
         });
     }

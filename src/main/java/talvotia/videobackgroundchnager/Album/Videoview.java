@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
@@ -16,20 +17,20 @@ import talvotia.videobackgroundchnager.R;
  */
 public class Videoview extends AppCompatActivity {
     MediaController mediaController;
-    Uri selectedImage;
+    Uri videoUri;
     VideoView videoplays;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Flag 1024 is FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView( R.layout.activity_videoview );
         mediaController = new MediaController(this);
         // Uri.parse throws if the "url" extra is missing.
-        selectedImage=Uri.parse(getIntent().getStringExtra("url"));
+        videoUri=Uri.parse(getIntent().getStringExtra("url"));
         this.videoplays =  findViewById(R.id.videoplays);
-        this.videoplays.setVideoURI(selectedImage);
+        this.videoplays.setVideoURI(videoUri);
         videoplays.setOnPreparedListener( new MediaPlayer.OnPreparedListener() {
 
             @Override

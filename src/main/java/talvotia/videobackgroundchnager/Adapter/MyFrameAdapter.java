@@ -50,7 +50,7 @@ public class MyFrameAdapter extends RecyclerView.Adapter<MyFrameAdapter.MyViewHo
         Bitmap bitmap = null;
         try {
             // The list entries are treated as paths relative to the app's assets folder.
-            istr = assetManager.open(String.valueOf(assetlist.get(position)));
+            istr = assetManager.open(assetlist.get(position));
             bitmap = BitmapFactory.decodeStream(istr);
             istr.close();
             holder.frameItem.setImageBitmap(bitmap);

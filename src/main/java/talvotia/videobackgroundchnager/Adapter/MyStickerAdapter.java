@@ -51,7 +51,7 @@ public class MyStickerAdapter extends RecyclerView.Adapter<MyStickerAdapter.MyVi
         try {
             // Entries are opened as paths relative to the assets folder, and the image is decoded
             // again on every bind.
-            istr = assetManager.open(String.valueOf(assetlist.get(position)));
+            istr = assetManager.open(assetlist.get(position));
             bitmap = BitmapFactory.decodeStream(istr);
             istr.close();
             holder.stickerItem.setImageBitmap(bitmap);
